@@ -1,0 +1,45 @@
+package lc.lcsdk;
+
+public class IabManager
+{
+	private static String pId;
+	public static void payItem(String productId)
+	{
+		try
+		{
+			IabManager.pId = productId;
+			IabLc.labLc.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					IabLc.labLc.payItem(IabManager.pId, true);
+				}
+			});
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	
+	public static void payItemNoC(String productId)
+	{
+		try
+		{
+			IabManager.pId = productId;
+			IabLc.labLc.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					IabLc.labLc.payItem(IabManager.pId, false);
+				}
+			});
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+}
