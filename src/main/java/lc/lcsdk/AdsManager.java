@@ -21,6 +21,9 @@ import lc.lcsdk.ads.mediation.IronSourceLc;
 import lc.lcsdk.ads.mediation.UnityAdsLc;
 import lc.lcsdk.ads.mediation.VungleLc;
 import lc.lcsdk.ads.network.AdLc;
+import lc.lcsdk.ads.network.ChartboostAd;
+import lc.lcsdk.ads.network.FacebookAd;
+import lc.lcsdk.ads.network.IronSourceAd;
 import lc.lcsdk.lc.v1.AdsExitLc;
 import lc.lcsdk.lc.v1.LcAds;
 import lc.lcsdk.lc.v2.AdsExitLcV2;
@@ -130,7 +133,7 @@ public class AdsManager
 		boolean bRetHasInterstitialAds = false;
 		for (int i = 0; i < adsLc.size(); i++)
 		{
-			bRetHasInterstitialAds = adsLc.get(i).hasInterstitialAds();
+			bRetHasInterstitialAds |= adsLc.get(i).hasInterstitialAds();
 		}
 		return bRetHasInterstitialAds;
 	}
@@ -140,7 +143,7 @@ public class AdsManager
 		boolean bRetHasRewardAds = false;
 		for (int i = 0; i < adsLc.size(); i++)
 		{
-			bRetHasRewardAds = adsLc.get(i).hasRewardAds();
+			bRetHasRewardAds |= adsLc.get(i).hasRewardAds();
 		}
 		return bRetHasRewardAds;
 	}
@@ -181,6 +184,18 @@ public class AdsManager
 		admobLc.init(currentActivity);
 		admobLc.weight = admobWeight;
 		adsLc.add(admobLc);
+		IronSourceAd ironSourceAd = new IronSourceAd();
+		ironSourceAd.init(currentActivity);
+		ironSourceAd.weight = ironSourceWeight;
+		adsLc.add(ironSourceAd);
+		ChartboostAd chartboostAd = new ChartboostAd();
+		chartboostAd.init(currentActivity);
+		chartboostAd.weight = chartboostWeight;
+		adsLc.add(chartboostAd);
+		FacebookAd facebookAd = new FacebookAd();
+		facebookAd.init(currentActivity);
+		facebookAd.weight = facebookWeight;
+		adsLc.add(facebookAd);
 	}
 	
 	public static void onBackPressed()

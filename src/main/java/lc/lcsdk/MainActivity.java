@@ -106,11 +106,22 @@ public class MainActivity extends IabLc {
 		PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), IntentService.class);
 	}
 
+	private boolean bBackPressed = false;
+
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed is not called, so the activity only closes if AdsManager does that
-		// itself.
-		AdsManager.onBackPressed();
+		// The ad SDKs see the press first; one that does not take it passes it back here, and that
+		// second call gets the default back handling.
+		if (bBackPressed) {
+			super.onBackPressed();
+			return;
+		}
+		bBackPressed = true;
+		try {
+			AdsManager.onBackPressed();
+		} finally {
+			bBackPressed = false;
+		}
 	}
 
 	@Override

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob SDK's old rewarded-video API (not the real SDK): the reward a user earned,
+// as a type and an amount.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+    private final String type;
+    private final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

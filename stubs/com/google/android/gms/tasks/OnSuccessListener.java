@@ -1,0 +1,6 @@
+// Stand-in for Google Play services Tasks (not the real SDK): called with the result when a Task succeeds.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
