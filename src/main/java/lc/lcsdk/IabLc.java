@@ -397,7 +397,7 @@ public class IabLc extends PlayGameLc
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 			if (null == pendingIntent)
 			{
-				getOwnedItem(sku);
+				getOwnedSubItem(sku);
 				Toast.makeText(this, "Network Error.", Toast.LENGTH_LONG).show();
 			}
 			else
