@@ -34,8 +34,6 @@ public class Chartboost {
     /** The location of the ad on screen, or null when none is showing. */
     public static String showingLocation;
     public static boolean showingRewardedVideo;
-    /** The reward a completed rewarded video gives. */
-    public static int rewardedVideoReward = 1;
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
@@ -152,14 +150,13 @@ public class Chartboost {
             return;
         showingLocation = location;
         showingRewardedVideo = true;
-        final int reward = rewardedVideoReward;
         post(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
                     delegate.willDisplayVideo(location);
                     delegate.didDisplayRewardedVideo(location);
-                    delegate.didCompleteRewardedVideo(location, reward);
+                    delegate.didCompleteRewardedVideo(location, 1);
                 }
             }
         });
