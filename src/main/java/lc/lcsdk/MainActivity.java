@@ -83,19 +83,21 @@ public class MainActivity extends IabLc {
 			String[] permissions = new String[2];
 			permissions[0] = "android.permission.READ_PHONE_STATE";
 			permissions[1] = "android.permission.WRITE_EXTERNAL_STORAGE";
-			// One request covers both permissions, but it is sent once per missing entry, so two
-			// missing permissions send two requests.
+			// One request covers both permissions, so it is sent once, at the first missing entry.
 			for (int count = 0; count < permissions.length; count++) {
 				if (ContextCompat.checkSelfPermission(this, permissions[count]) != PackageManager.PERMISSION_GRANTED) {
 					// Request code 1 is the one onRequestPermissionsResult acts on.
 					ActivityCompat.requestPermissions(this, permissions, 1);
+					break;
 				}
 			}
 		}
 	}
 
+	private MyReceiver myReceiver;
+
 	public void initGeTui() {
-		MyReceiver myReceiver = new MyReceiver(this);
+		myReceiver = new MyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.abc.abc.getui.BROADCAST");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -143,6 +145,7 @@ public class MainActivity extends IabLc {
 	public void onDestroy() {
 		super.onDestroy();
 		AdsManager.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
 	}
 
 	@Override

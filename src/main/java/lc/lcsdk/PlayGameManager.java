@@ -52,10 +52,10 @@ public class PlayGameManager {
 		}
 	}
 
-	public static void submitScore(String lb, String score) {
+	public static void submitScore(final String lb, final String score) {
 		try {
-			// The fields are read when the Runnable runs, not when it is posted. Two calls in a
-			// row can both submit the second call's values.
+			// The Runnable takes this call's values, not the fields, which a later call overwrites
+			// before the UI thread runs it.
 			lbItemStr = lb;
 			scoreStr = score;
 			playGameLc.runOnUiThread(new Runnable() {
@@ -63,7 +63,7 @@ public class PlayGameManager {
 				public void run() {
 					// Runs on the UI thread, outside this try, so a non-numeric score throws
 					// NumberFormatException there uncaught.
-					playGameLc.submitScore(lbItemStr, Integer.parseInt(scoreStr));
+					playGameLc.submitScore(lb, Integer.parseInt(score));
 				}
 			});
 		} catch (Exception e) {
@@ -71,13 +71,13 @@ public class PlayGameManager {
 		}
 	}
 
-	public static void unlockAchievement(String am) {
+	public static void unlockAchievement(final String am) {
 		try {
 			amItemStr = am;
 			playGameLc.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					playGameLc.unlockAchievement(amItemStr);
+					playGameLc.unlockAchievement(am);
 				}
 			});
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -25,12 +26,14 @@ import java.util.List;
 
 import lc.lcsdk.ads.AdsId;
 import lc.lcsdk.ads.BannerLc;
+import lc.lcsdk.ads.RewardLc;
 import lc.lcsdk.ads.network.AdLc;
 import lc.lcsdk.lc.v2.LcAdsV2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +189,27 @@ public class AdsManagerTest {
         AdsManager.showInterstitialAd();
         Game.idle();
         assertEquals(asList(FULL[0], FULL[1], FULL[0], FULL[1], FULL[0], FULL[1], FULL[2]), requested(FULL));
+    }
+
+    @Test
+    public void sharedRewardedVideoCallbacksGoToTheUnitThatLoadsOrShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileAds.getRewardedVideoAdInstance(activity).destroy(activity);
+        MobileAds.unfilledUnits.add(REW[0]);
+        RewardLc head = new RewardLc(), next = new RewardLc();
+        head.init(activity, REW[0], next, head);
+        next.init(activity, REW[1], null, head);
+        head.loadRewardedVideoAd();
+        Game.idle();
+        assertTrue(next.hasRewardAds());
+        MobileAds.unfilledUnits.clear();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(next.showReward());
+            Game.idle();
+            // closed: the head reloads and is told of its load
+            assertTrue(head.hasRewardAds());
+        }
+        assertEquals(3, count("AdmobReward"));
     }
 
     @Test

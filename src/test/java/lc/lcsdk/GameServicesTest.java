@@ -20,6 +20,8 @@ import com.google.android.gms.games.LeaderboardsClient;
 import com.igexin.sdk.PushManager;
 import com.sypj.gexiang.PJGUtil;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,23 @@ public class GameServicesTest {
         assertStarted(game, LeaderboardsClient.ACTION_SHOW_ALL_LEADERBOARDS, 9004);
         assertEquals(Long.valueOf(120), LeaderboardsClient.submittedScores.get("board1"));
         assertTrue(AchievementsClient.unlockedAchievementIds.contains("first_win"));
+    }
+
+    @Test
+    public void callsFromTheGameThreadKeepTheirOwnValues() throws InterruptedException {
+        Game.launch();
+        Thread unity = new Thread(() -> {
+            PlayGameManager.submitScore("board1", "120");
+            PlayGameManager.submitScore("board2", "7");
+            PlayGameManager.unlockAchievement("first_win");
+            PlayGameManager.unlockAchievement("ten_wins");
+        });
+        unity.start();
+        unity.join();
+        Game.idle();
+        assertEquals(Long.valueOf(120), LeaderboardsClient.submittedScores.get("board1"));
+        assertEquals(Long.valueOf(7), LeaderboardsClient.submittedScores.get("board2"));
+        assertTrue(AchievementsClient.unlockedAchievementIds.containsAll(List.of("first_win", "ten_wins")));
     }
 
     @Test

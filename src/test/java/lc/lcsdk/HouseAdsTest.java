@@ -128,9 +128,13 @@ public class HouseAdsTest {
             ViewPager pager = screen.findViewById(R.id.viewPager);
             pager.setCurrentItem((pager.getCurrentItem() + 1) % 3);
             assertShowsCurrentGame(screen);
-            screen.findViewById(R.id.download).performClick();
+            int[] at = new int[2];
+            screen.findViewById(R.id.download).getLocationInWindow(at);
+            tap(screen, at[0] + 2, at[1] + 2);
+            Game.idle();
             assertEquals("market://details?id=" + GameAdManagerLc.gameAdManagerLc.games.get(pager.getCurrentItem()).gamePackage,
                     next().getDataString());
+            assertNull(next()); // opened once
             screen.findViewById(R.id.close).performClick();
             assertTrue(screen.isFinishing());
         }

@@ -168,11 +168,12 @@ public class InterstitialLc
             return false;
         }
 
-        // the previous show never opened: recreate the ad instead of showing it
+        // the previous show never opened: recreate the ad and load it instead of showing it
         if (!interstitialOpened)
         {
             newInterstitialAd();
             interstitialOpened = true;
+            loadInterstitialAd();
             return false;
         }
         // Cleared before show and set back only by onAdOpened. That lets the next call tell

@@ -62,6 +62,8 @@ public class RewardLc implements RewardedVideoAdListener
         {
             newRewardedVideoAd();
         }
+        // The instance is shared, so the unit that loads takes its callbacks back.
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
 
         if (!mRewardedVideoAd.isLoaded())
         {
@@ -94,7 +96,8 @@ public class RewardLc implements RewardedVideoAdListener
 
     public void newRewardedVideoAd()
     {
-        // Gets the SDK's shared instance, so the listener set here replaces any earlier one.
+        // Gets the SDK's shared instance, so the listener set here replaces any earlier one until
+        // another unit loads or shows.
         mRewardedVideoAd =  MobileAds.getRewardedVideoAdInstance(context);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
     }
@@ -200,6 +203,7 @@ public class RewardLc implements RewardedVideoAdListener
         // Set back only when the ad reports it opened.
         interstitialOpened = false;
 
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
         mRewardedVideoAd.show();
 
         return true;

@@ -53,7 +53,13 @@ public class GameAdManagerLc {
 	            return null;
 	        }
 	        BitmapFactory.Options op = new BitmapFactory.Options();
-	        return BitmapFactory.decodeStream(str, null, op);
+	        Bitmap bitmap = BitmapFactory.decodeStream(str, null, op);
+	        try {
+	            str.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	        return bitmap;
 	 }
 	 
 	 private void initGameAds(Context context) {

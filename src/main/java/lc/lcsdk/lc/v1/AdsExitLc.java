@@ -48,6 +48,7 @@ public class AdsExitLc extends Activity {
 
     private ImageView iconIV;
     private boolean bClickCloseBtn = false;
+    private boolean bClickDownloadBtn = false;
     private boolean bClickExitBtn = false;
 
     private boolean bMove = false;
@@ -84,6 +85,13 @@ public class AdsExitLc extends Activity {
 
             }
         });
+        download.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                // The click opens the store, so the activity-level ACTION_UP must not open it too.
+                bClickDownloadBtn = true;
+                return false;
+            }
+        });
         Button close = (Button)findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,8 +110,8 @@ public class AdsExitLc extends Activity {
                 return false;
             }
         });
-        // Cleared after the listener is attached; once set by a touch it stays true for the life
-        // of the activity, so later taps elsewhere no longer open the store.
+        // Cleared after the listener is attached; dispatchTouchEvent also clears it at each new
+        // gesture.
         bClickCloseBtn = false ;
         Button exit = (Button)findViewById(R.id.Exit);
         exit.setOnClickListener(new View.OnClickListener() {
@@ -166,12 +174,16 @@ public class AdsExitLc extends Activity {
                 // Each new gesture starts as a tap; onPageScrolled flips this during a swipe so
                 // lifting the finger after swiping does not open the store.
                 bMove = false;
+                // The button flags are for this gesture only; a touched button sets its own again.
+                bClickCloseBtn = false;
+                bClickExitBtn = false;
+                bClickDownloadBtn = false;
                 // i am down
                 break;
             case MotionEvent.ACTION_UP:
                 // i am up
 
-                if( !bClickCloseBtn && !bMove && !bClickExitBtn)
+                if( !bClickCloseBtn && !bMove && !bClickExitBtn && !bClickDownloadBtn)
                     openGooglePlay(curGame.gamePackage);
 
 

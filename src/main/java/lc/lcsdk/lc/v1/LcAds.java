@@ -52,6 +52,7 @@ public class LcAds extends Activity {
 
     private ImageView iconIV;
     private boolean bClickCloseBtn = false;
+    private boolean bClickDownloadBtn = false;
 
     private boolean bMove = false;
 
@@ -87,6 +88,13 @@ public class LcAds extends Activity {
 
             }
         });
+        download.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                // The click opens the store, so the activity-level ACTION_UP must not open it too.
+                bClickDownloadBtn = true;
+                return false;
+            }
+        });
         Button close = (Button)findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +113,7 @@ public class LcAds extends Activity {
                 return false;
             }
         });
-        // Reset after attaching; once a touch sets it, it stays true, so taps elsewhere stop
-        // opening the store.
+        // Reset after attaching; dispatchTouchEvent also clears it at each new gesture.
         bClickCloseBtn = false ;
         for (int i = 0; i < games.size(); i++) {
             ImageView image = new ImageView(this);
@@ -167,12 +174,15 @@ public class LcAds extends Activity {
                 // Each gesture starts as a tap; onPageScrolled sets this during a swipe so the
                 // following ACTION_UP is ignored.
                 bMove = false;
+                // The button flags are for this gesture only; a touched button sets its own again.
+                bClickCloseBtn = false;
+                bClickDownloadBtn = false;
                 // i am down
                 break;
             case MotionEvent.ACTION_UP:
                 // i am up
 
-                if( !bClickCloseBtn && !bMove)
+                if( !bClickCloseBtn && !bMove && !bClickDownloadBtn)
                     openGooglePlay(curGame.gamePackage);
 
 

@@ -159,12 +159,13 @@ public class AdsExitLcV2 extends Activity {
                 // Each new gesture starts as "not moved"; onPageScrolled sets it again if the
                 // pager scrolls during this gesture.
                 bMove = false;
+                // A touched button sets its flag again after this, for this gesture only.
+                bClickCloseBtn = false;
+                bClickExitBtn = false;
                 break;
             case MotionEvent.ACTION_UP:    // 抬起 时
                 // A tap opens the store only if the finger-up did not follow a touch on either
-                // button and the pager did not scroll since the last finger-down. The button flags
-                // are set on touch and never cleared, so after a button is touched once no later
-                // tap opens the store.
+                // button and the pager did not scroll since the last finger-down.
                 if(!bClickCloseBtn && !bMove && !bClickExitBtn) {
                     openGooglePlay(curGame.gamePackage);
                 }

@@ -69,8 +69,8 @@ public class LcAdsV2 extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 bClickCloseBtn = true;
-                // Not consuming the event lets the click still reach exit(); the flag, once set,
-                // blocks store opening for the rest of this activity.
+                // Not consuming the event lets the click still reach exit(); the flag blocks store
+                // opening for this gesture.
                 return false;
             }
         });
@@ -143,10 +143,11 @@ public class LcAdsV2 extends Activity {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:    // 按下 时
                 bMove = false;
+                bClickCloseBtn = false;
                 break;
             case MotionEvent.ACTION_UP:    // 抬起 时
                 // Opens the store only for a finger-up with no pager scroll since the last
-                // finger-down and no prior touch on the close button.
+                // finger-down and no touch on the close button since then.
                 if(!bClickCloseBtn && !bMove && !bClickExitBtn) {
                     openGooglePlay(curGame.gamePackage);
                 }
