@@ -72,6 +72,12 @@ public class HouseAdsTest {
         touch(screen, MotionEvent.ACTION_UP, x, y, 0);
     }
 
+    private static void tap(Activity screen, int button) {
+        int[] at = new int[2];
+        screen.findViewById(button).getLocationInWindow(at);
+        tap(screen, at[0] + 2, at[1] + 2);
+    }
+
     /** The dots, icon and name follow the pager's game, and a tap opens that game's store page. */
     private static void assertShowsCurrentGame(Activity screen) {
         List<GameAdLc> games = GameAdManagerLc.gameAdManagerLc.games;
@@ -96,9 +102,7 @@ public class HouseAdsTest {
         AdsManager.showAdsLc();
         LcAdsV2 screen = open(LcAdsV2.class);
         assertShowsCurrentGame(screen);
-        int[] at = new int[2];
-        screen.findViewById(R.id.close).getLocationInWindow(at);
-        tap(screen, at[0] + 2, at[1] + 2);
+        tap(screen, R.id.close);
         Game.idle();
         assertNull(next()); // a tap on a button opens no store
         assertTrue(screen.isFinishing());
@@ -128,9 +132,7 @@ public class HouseAdsTest {
             ViewPager pager = screen.findViewById(R.id.viewPager);
             pager.setCurrentItem((pager.getCurrentItem() + 1) % 3);
             assertShowsCurrentGame(screen);
-            int[] at = new int[2];
-            screen.findViewById(R.id.download).getLocationInWindow(at);
-            tap(screen, at[0] + 2, at[1] + 2);
+            tap(screen, R.id.download);
             Game.idle();
             assertEquals("market://details?id=" + GameAdManagerLc.gameAdManagerLc.games.get(pager.getCurrentItem()).gamePackage,
                     next().getDataString());
