@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class IabLc extends PlayGameLc
 {
-	public static IabLc labLc;
+	public static IabLc iabLc;
 	private boolean bAvailable = false;
 	private boolean bConnected = false;
 	private boolean bGetOwnedItems = false;
@@ -247,7 +247,7 @@ public class IabLc extends PlayGameLc
 	{
 		try
 		{
-			labLc = this;
+			iabLc = this;
 			Intent intent = new Intent(new String("com.android.vending.billing.InAppBillingService.BIND"));
 			intent.setPackage("com.android.vending");
 			PackageManager packageManager = getPackageManager();

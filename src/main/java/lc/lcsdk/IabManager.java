@@ -8,12 +8,12 @@ public class IabManager
 		try
 		{
 			IabManager.pId = productId;
-			IabLc.labLc.runOnUiThread(new Runnable()
+			IabLc.iabLc.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					IabLc.labLc.payItem(IabManager.pId, true);
+					IabLc.iabLc.payItem(IabManager.pId, true);
 				}
 			});
 		}
@@ -28,12 +28,12 @@ public class IabManager
 		try
 		{
 			IabManager.pId = productId;
-			IabLc.labLc.runOnUiThread(new Runnable()
+			IabLc.iabLc.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					IabLc.labLc.payItem(IabManager.pId, false);
+					IabLc.iabLc.payItem(IabManager.pId, false);
 				}
 			});
 		}
