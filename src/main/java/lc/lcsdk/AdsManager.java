@@ -74,7 +74,7 @@ public class AdsManager
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), 1).show();
+			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 		return defaultValue;
@@ -87,7 +87,7 @@ public class AdsManager
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), 1).show();
+			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 		return defaultValue;
@@ -100,7 +100,7 @@ public class AdsManager
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), 1).show();
+			Toast.makeText(currentActivity, "Get Ids Error!" + e.getMessage(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 		return defaultValue;

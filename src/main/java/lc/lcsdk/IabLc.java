@@ -3,6 +3,7 @@ package lc.lcsdk;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -254,7 +255,7 @@ public class IabLc extends PlayGameLc
 			if (! packageManager.queryIntentServices(intent, 0).isEmpty())
 			{
 				bAvailable = true;
-				bindService(intent, mServiceConn, 1);
+				bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
 			}
 			else
 			{

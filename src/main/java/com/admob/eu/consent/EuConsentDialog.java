@@ -24,8 +24,8 @@ public class EuConsentDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consent_view);
-        // Value 1 means portrait; any other value forces landscape.
-        if (MainActivity.main_orientation == 1) {
+        // A portrait game gets a portrait dialog; any other orientation forces landscape.
+        if (MainActivity.main_orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             LogLc.Log("portrait");
         } else {

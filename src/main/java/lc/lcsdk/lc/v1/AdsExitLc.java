@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -201,7 +200,7 @@ public class AdsExitLc extends Activity {
         super.onCreate(savedInstanceState);
         // Layout and locked orientation follow the orientation recorded on MainActivity, so
         // rotating the device does not rebuild this screen.
-        if( MainActivity.main_orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if( MainActivity.main_orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_view_pager_exit_portrait);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             LogLc.Log("portrait");

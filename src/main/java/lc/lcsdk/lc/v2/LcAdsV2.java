@@ -166,7 +166,7 @@ public class LcAdsV2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(MainActivity.main_orientation==1) {
+        if(MainActivity.main_orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             this.setContentView(R.layout.activity_view_pager_exit_v2);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             LogLc.Log("portrait");
