@@ -249,7 +249,7 @@ public class IabLc extends PlayGameLc
 		try
 		{
 			iabLc = this;
-			Intent intent = new Intent(new String("com.android.vending.billing.InAppBillingService.BIND"));
+			Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 			intent.setPackage("com.android.vending");
 			PackageManager packageManager = getPackageManager();
 			if (! packageManager.queryIntentServices(intent, 0).isEmpty())
@@ -366,8 +366,7 @@ public class IabLc extends PlayGameLc
 			else
 			{
 				startIntentSenderForResult(pendingIntent.getIntentSender(), 1001,
-						new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(),
-						Integer.valueOf(0).intValue());
+						new Intent(), 0, 0, 0);
 			}
 		}
 		catch (Exception e)
@@ -404,8 +403,7 @@ public class IabLc extends PlayGameLc
 			else
 			{
 				startIntentSenderForResult(pendingIntent.getIntentSender(), 1001,
-						new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), 
-						Integer.valueOf(0).intValue());
+						new Intent(), 0, 0, 0);
 			}
 		}
 		catch (Exception e)

@@ -38,7 +38,7 @@ public class MainActivity extends IabLc {
 	 * layout holds that id.
 	 */
 	private void Test() {
-		Button button1 = (Button) this.findViewById(R.id.button1);
+		Button button1 = this.findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -46,7 +46,7 @@ public class MainActivity extends IabLc {
 			}
 		});
 
-		Button button2 = (Button) this.findViewById(R.id.button2);
+		Button button2 = this.findViewById(R.id.button2);
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MainActivity extends IabLc {
 			}
 		});
 
-		Button button3 = (Button) this.findViewById(R.id.button3);
+		Button button3 = this.findViewById(R.id.button3);
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				AdsManager.displayBanner();

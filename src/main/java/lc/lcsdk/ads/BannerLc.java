@@ -57,7 +57,7 @@ public class BannerLc
 
         // Removing the previous view first keeps two banners from stacking at the bottom of the
         // screen.
-        ViewGroup layout = (ViewGroup) context.findViewById(android.R.id.content);
+        ViewGroup layout = context.findViewById(android.R.id.content);
         try{
             if (curAdView != null)
             {

@@ -32,7 +32,7 @@ import lc.lcsdk.lc.GameAdManagerLc;
 public class AdsExitLc extends Activity {
     private ViewPager mViewPager;
 
-    private ArrayList mImageViews;
+    private ArrayList<ImageView> mImageViews;
 
     private LinearLayout mGroupPoint;
     private TextView mName;
@@ -64,19 +64,19 @@ public class AdsExitLc extends Activity {
         return true;
     }
     private void initView(){
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mGroupPoint = (LinearLayout) findViewById(R.id.ll_group_point);
+        mViewPager = findViewById(R.id.viewPager);
+        mGroupPoint = findViewById(R.id.ll_group_point);
         curGame = games.get(curGameIndex);
-        mName = (TextView)findViewById(R.id.consent);
+        mName = findViewById(R.id.consent);
         mName.setText(curGame.gameName);
 
-        mImageViews = new ArrayList();
+        mImageViews = new ArrayList<>();
 
-        iconIV= (ImageView) findViewById(R.id.gameIcon);
+        iconIV= findViewById(R.id.gameIcon);
         iconIV.setImageBitmap(curGame.iconBm);
 
 
-        Button download = (Button) findViewById(R.id.download);
+        Button download = findViewById(R.id.download);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class AdsExitLc extends Activity {
                 return false;
             }
         });
-        Button close = (Button)findViewById(R.id.close);
+        Button close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class AdsExitLc extends Activity {
         // Cleared after the listener is attached; dispatchTouchEvent also clears it at each new
         // gesture.
         bClickCloseBtn = false ;
-        Button exit = (Button)findViewById(R.id.Exit);
+        Button exit = findViewById(R.id.Exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +286,7 @@ public class AdsExitLc extends Activity {
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            ImageView imageView = (ImageView)mImageViews.get(position);
+            ImageView imageView = mImageViews.get(position);
             container.addView(imageView);
             return imageView;
         }

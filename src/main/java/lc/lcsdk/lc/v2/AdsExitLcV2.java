@@ -35,7 +35,7 @@ public class AdsExitLcV2 extends Activity {
     private LinearLayout mGroupPoint;
     private int mBeforeIndex = 0;
     private ViewPager mViewPager;
-    private ArrayList mImageViews;
+    private ArrayList<ImageView> mImageViews;
     private ArrayList<GameAdLc> games;
     private GameAdLc curGame;
     private int curGameIndex = 0;
@@ -52,15 +52,15 @@ public class AdsExitLcV2 extends Activity {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mGroupPoint = (LinearLayout) findViewById(R.id.ll_group_point);
+        mViewPager = findViewById(R.id.viewPager);
+        mGroupPoint = findViewById(R.id.ll_group_point);
 
         // curGameIndex must be a valid index into games; onCreate only rules out an empty list,
         // not an out-of-range start index.
         curGame = games.get(curGameIndex);
 
-        mImageViews = new ArrayList();
-        Button cloBtn = (Button) findViewById(R.id.close);
+        mImageViews = new ArrayList<>();
+        Button cloBtn = findViewById(R.id.close);
         cloBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 exit();
@@ -76,7 +76,7 @@ public class AdsExitLcV2 extends Activity {
                 return false;
             }
         });
-        Button btnExit = (Button) findViewById(R.id.Exit);
+        Button btnExit = findViewById(R.id.Exit);
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AdsExitLcV2 extends Activity {
         for (int i = 0; i < games.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap(((GameAdLc) games.get(i)).imageBm);
+            imageView.setImageBitmap(games.get(i).imageBm);
             mImageViews.add(imageView);
 
             ImageView point = new ImageView(this);
@@ -197,7 +197,6 @@ public class AdsExitLcV2 extends Activity {
 
 
         WindowManager windowManager = getWindowManager();
-        windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
@@ -293,7 +292,7 @@ public class AdsExitLcV2 extends Activity {
         public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
             // Reuses the prebuilt view for this position; destroyItem removes it from the pager,
             // so it can be added again later without a second parent.
-            ImageView localObject = (ImageView) mImageViews.get(paramInt);
+            ImageView localObject = mImageViews.get(paramInt);
             paramViewGroup.addView(localObject);
             return localObject;
         }

@@ -34,7 +34,7 @@ public class LcAdsV2 extends Activity {
     private LinearLayout mGroupPoint;
     private int mBeforeIndex = 0;
     private ViewPager mViewPager;
-    private ArrayList mImageViews;
+    private ArrayList<ImageView> mImageViews;
     private ArrayList<GameAdLc> games;
     private GameAdLc curGame;
     private int curGameIndex = 0;
@@ -51,14 +51,14 @@ public class LcAdsV2 extends Activity {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mGroupPoint = (LinearLayout) findViewById(R.id.ll_group_point);
+        mViewPager = findViewById(R.id.viewPager);
+        mGroupPoint = findViewById(R.id.ll_group_point);
 
         // curGameIndex must be within games; onCreate only guards against an empty list.
         curGame = games.get(curGameIndex);
 
-        mImageViews = new ArrayList();
-        Button cloBtn = (Button) findViewById(R.id.close);
+        mImageViews = new ArrayList<>();
+        Button cloBtn = findViewById(R.id.close);
         cloBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 exit();
@@ -84,7 +84,7 @@ public class LcAdsV2 extends Activity {
         for (int i = 0; i < games.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap(((GameAdLc) games.get(i)).imageBm);
+            imageView.setImageBitmap(games.get(i).imageBm);
             mImageViews.add(imageView);
 
             ImageView point = new ImageView(this);
@@ -179,7 +179,6 @@ public class LcAdsV2 extends Activity {
 
 
         WindowManager windowManager = getWindowManager();
-        windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
@@ -272,7 +271,7 @@ public class LcAdsV2 extends Activity {
         public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
             // Pages are created once in initView and reused; destroyItem detaches them, so
             // re-adding does not hit an existing parent.
-            ImageView localObject = (ImageView) mImageViews.get(paramInt);
+            ImageView localObject = mImageViews.get(paramInt);
             paramViewGroup.addView(localObject);
             return localObject;
         }
