@@ -107,7 +107,7 @@ public class AdsManager
 	}
 	
 	// Picks an ad network at random, weighted by each network's weight
-	private static AdLc getMAD()
+	private static AdLc getWeightedRandomAd()
 	{
 		int wTotal = 0;
 		for (int i = 0; i < adsLc.size(); ++i)
@@ -369,7 +369,7 @@ public class AdsManager
 
 	private static void showInterstitialOnly()
 	{
-		AdLc adLc = getMAD();
+		AdLc adLc = getWeightedRandomAd();
 		bRet = adLc.showInterstitial();
 		if (! bRet)
 		{
@@ -400,7 +400,7 @@ public class AdsManager
 
 	private static void showRewardOnly()
 	{
-		AdLc adLc = getMAD();
+		AdLc adLc = getWeightedRandomAd();
 		bRet = adLc.showReward();
 		if (! bRet)
 		{

@@ -26,14 +26,14 @@ public class PlayGameLc extends UmengLc {
 	public static PlayGameLc playGameLc;
 
 	/**
-	 * When mustSignIn is true it tries a silent sign-in, otherwise it opens the interactive
+	 * When silently is true it tries a silent sign-in, otherwise it opens the interactive
 	 * sign-in screen. Either way it returns false, so the caller's action is dropped and must be
 	 * retried after sign-in.
 	 */
-	private boolean isSignedIn(boolean mustSignIn) {
+	private boolean isSignedIn(boolean silently) {
 		try {
 			if (GoogleSignIn.getLastSignedInAccount(this) == null) {
-				if (mustSignIn) {
+				if (silently) {
 					signInSilently();
 				} else {
 					startSignInIntent();
@@ -147,26 +147,26 @@ public class PlayGameLc extends UmengLc {
 		}
 	}
 
-	public void submitScore(String scoreId, int score) {
+	public void submitScore(String leaderboardId, int score) {
 		try {
 			// A background call, so only silent sign-in is tried and the score is not queued.
 			if (!isSignedIn(true)) {
 				return;
 			}
 			LeaderboardsClient leaderboardsClient = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this));
-			leaderboardsClient.submitScore(scoreId, score);
+			leaderboardsClient.submitScore(leaderboardId, score);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void unlockAchievement(String scoreId) {
+	public void unlockAchievement(String achievementId) {
 		try {
 			if (!isSignedIn(true)) {
 				return;
 			}
 			AchievementsClient achievementsClient = Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this));
-			achievementsClient.unlock(scoreId);
+			achievementsClient.unlock(achievementId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

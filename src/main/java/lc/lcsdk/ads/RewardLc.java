@@ -24,13 +24,13 @@ public class RewardLc implements RewardedVideoAdListener
 
     private String rewardId;
     private Activity context;
-    private RewardLc nextInterstitial = null;
-    private RewardLc highestInterstitial = null;
+    private RewardLc nextReward = null;
+    private RewardLc highestReward = null;
     /**
      * Starts true so the first show is allowed. onRewardedVideoAdOpened sets it back after each
      * show.
      */
-    private boolean interstitialOpened = true;
+    private boolean rewardOpened = true;
 
 
     public boolean hasRewardAds()
@@ -48,12 +48,12 @@ public class RewardLc implements RewardedVideoAdListener
         return mRewardedVideoAd.isLoaded();
     }
 
-    public void init(Activity context,String rewardId,RewardLc nextInterstitial,RewardLc highestInterstitial)
+    public void init(Activity context,String rewardId,RewardLc nextReward,RewardLc highestReward)
     {
         this.rewardId = rewardId;
         this.context = context;
-        this.nextInterstitial  = nextInterstitial;
-        this.highestInterstitial = highestInterstitial;
+        this.nextReward  = nextReward;
+        this.highestReward = highestReward;
     }
 
     public void loadRewardedVideoAd()
@@ -142,7 +142,7 @@ public class RewardLc implements RewardedVideoAdListener
 
     @Override public void onRewardedVideoAdOpened()
     {
-        interstitialOpened = true;
+        rewardOpened = true;
     }
 
     @Override
@@ -151,9 +151,9 @@ public class RewardLc implements RewardedVideoAdListener
     @Override
     public void onRewardedVideoAdClosed()
     {
-        // Reloading starts from the chain head after every close. highestInterstitial must not be
+        // Reloading starts from the chain head after every close. highestReward must not be
         // null.
-        highestInterstitial.loadRewardedVideoAd();
+        highestReward.loadRewardedVideoAd();
         LogLc.Log("Closed RewardedVideoAd");
     }
 
@@ -168,13 +168,13 @@ public class RewardLc implements RewardedVideoAdListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i)
+    public void onRewardedVideoAdFailedToLoad(int errorCode)
     {
         rewardedVideoAdLoaded = false;
-        if (nextInterstitial != null)
+        if (nextReward != null)
         {
             // Failure passes to the next unit, ending at a null next.
-            nextInterstitial.loadRewardedVideoAd();
+            nextReward.loadRewardedVideoAd();
         }
         LogLc.Log("Failed Load RewardedVideoAd");
     }
@@ -193,15 +193,15 @@ public class RewardLc implements RewardedVideoAdListener
         }
 
         // the previous show never opened: recreate the ad instead of showing it
-        if (!interstitialOpened)
+        if (!rewardOpened)
         {
             newRewardedVideoAd();
-            interstitialOpened = true;
+            rewardOpened = true;
             return false;
         }
 
         // Set back only when the ad reports it opened.
-        interstitialOpened = false;
+        rewardOpened = false;
 
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         mRewardedVideoAd.show();

@@ -28,8 +28,8 @@ public class RewardNewLc
     private int id;
     private String rewardId;
     private Activity context;
-    private RewardNewLc nextInterstitial = null;
-    private RewardNewLc highestInterstitial = null;
+    private RewardNewLc nextReward = null;
+    private RewardNewLc highestReward = null;
 
     public boolean hasRewardAds()
     {
@@ -45,12 +45,12 @@ public class RewardNewLc
         return rewardedAd.isLoaded();
     }
 
-    public void init(Activity context,String rewardId,RewardNewLc nextInterstitial,RewardNewLc highestInterstitial)
+    public void init(Activity context,String rewardId,RewardNewLc nextReward,RewardNewLc highestReward)
     {
         this.rewardId = rewardId;
         this.context = context;
-        this.nextInterstitial  = nextInterstitial;
-        this.highestInterstitial = highestInterstitial;
+        this.nextReward  = nextReward;
+        this.highestReward = highestReward;
         // Ids follow init order, starting at 0.
         id = sId;
         sId++;
@@ -106,13 +106,13 @@ public class RewardNewLc
                 rewardedVideoAdLoaded = true;
             }
             @Override
-            public void onRewardedAdFailedToLoad(int i)
+            public void onRewardedAdFailedToLoad(int errorCode)
             {
                 rewardedVideoAdLoaded = false;
                 // Fallback to the next unit, stopping at a null next.
-                if (nextInterstitial != null)
+                if (nextReward != null)
                 {
-                    nextInterstitial.loadRewardedVideoAd();
+                    nextReward.loadRewardedVideoAd();
                 }
             }
         };
@@ -134,7 +134,7 @@ public class RewardNewLc
                 // Clearing the used ad makes the head's loadRewardedVideoAd build a new one. If
                 // this unit is the head, it rebuilds itself.
                 rewardedAd = null;
-                highestInterstitial.loadRewardedVideoAd();
+                highestReward.loadRewardedVideoAd();
                 LogLc.Log("Closed RewardedVideoAd");
             }
 
@@ -146,13 +146,13 @@ public class RewardNewLc
             }
 
             @Override
-            public void onRewardedAdFailedToShow(int i)
+            public void onRewardedAdFailedToShow(int errorCode)
             {
                 rewardedVideoAdLoaded = false;
                 // A failed show is handled like a close: the ad is discarded and reloading starts
                 // from the chain head.
                 rewardedAd = null;
-                highestInterstitial.loadRewardedVideoAd();
+                highestReward.loadRewardedVideoAd();
             }
 
             @Override public void onRewardedAdOpened() {}

@@ -14,7 +14,7 @@ import lc.lcsdk.ads.AdsId;
 // Chartboost 广告控制类
 public class ChartboostAd extends AdLc {
 
-	private ChartboostDelegate YourDelegateObject = new ChartboostDelegate() {
+	private ChartboostDelegate delegate = new ChartboostDelegate() {
 
 		@Override
 		public void didFailToLoadRewardedVideo(String location,
@@ -70,7 +70,7 @@ public class ChartboostAd extends AdLc {
 		if (AdMobEUConsent.isShowNonPersonalizedAdRequests)
 			Chartboost.restrictDataCollection(this.context, true);
 
-		Chartboost.setDelegate(YourDelegateObject);
+		Chartboost.setDelegate(delegate);
 		Chartboost.startWithAppId(context, AdsId.chartboostAppId,
 				AdsId.chartboostAppSign);
 		Chartboost.onCreate(context);
