@@ -42,8 +42,8 @@ public class LcAdsV2 extends Activity {
     private boolean bClickExitBtn = false;
     private boolean bMove = false;
 
-    private boolean checkPackage(String paramString) {
-        return getPackageManager().getLaunchIntentForPackage(paramString) != null;
+    private boolean checkPackage(String packageName) {
+        return getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     private void exit() {
@@ -60,7 +60,7 @@ public class LcAdsV2 extends Activity {
         mImageViews = new ArrayList<>();
         Button cloBtn = findViewById(R.id.close);
         cloBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 exit();
             }
         });
@@ -127,9 +127,9 @@ public class LcAdsV2 extends Activity {
                 startActivity(appstoreIntent);
             }
             else {
-                Uri localUri = Uri.parse("market://details?id=" + appPkgName);
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-                startActivity(localIntent);
+                Uri uri = Uri.parse("market://details?id=" + appPkgName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             }
 
         } catch ( Exception e ) {
@@ -227,38 +227,37 @@ public class LcAdsV2 extends Activity {
     private class MyPageChangeListener
             implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
             System.out.println("onPageScrollStateChanged ...");
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             System.out.println("onPageScrolled");
             bMove = true;
         }
 
-        public void onPageSelected(int paramInt) {
+        public void onPageSelected(int position) {
             System.out.println("onPageSelected ...");
             // The page index equals the dot index, since one dot is added per game in the same
             // order.
-            curGame = games.get(paramInt);
+            curGame = games.get(position);
 
             //把之前的点变成灰色
             mGroupPoint.getChildAt(mBeforeIndex).setEnabled(false);
 
             //把最新的点变成彩色
-            mGroupPoint.getChildAt(paramInt).setEnabled(true);
+            mGroupPoint.getChildAt(position).setEnabled(true);
 
-            mBeforeIndex = paramInt;
+            mBeforeIndex = position;
         }
     }
 
     public class MyAdapter extends PagerAdapter {
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-                                Object paramObject) {
-            paramViewGroup.removeView((View) paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
 
@@ -268,17 +267,17 @@ public class LcAdsV2 extends Activity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Pages are created once in initView and reused; destroyItem detaches them, so
             // re-adding does not hit an existing parent.
-            ImageView localObject = mImageViews.get(paramInt);
-            paramViewGroup.addView(localObject);
-            return localObject;
+            ImageView imageView = mImageViews.get(position);
+            container.addView(imageView);
+            return imageView;
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }
