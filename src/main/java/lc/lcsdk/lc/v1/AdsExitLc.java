@@ -272,17 +272,17 @@ public class AdsExitLc extends Activity {
          */
         public class MyAdapter extends PagerAdapter {
 
-        // 3.返回页卡的数量
+        // 返回页卡的数量
         @Override public int getCount() {
             return mImageViews.size();
         }
 
-        // 2.判断是否由对象生成界面
+        // 判断是否由对象生成界面
         @Override public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
-        // 4.相当于getView中，*****************必须重写
+        // 相当于getView中，必须重写
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
@@ -291,7 +291,7 @@ public class AdsExitLc extends Activity {
             return imageView;
         }
 
-        // 2.销毁position位置的界面
+        // 销毁position位置的界面
         @Override public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
