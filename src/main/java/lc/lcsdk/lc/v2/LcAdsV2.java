@@ -58,14 +58,14 @@ public class LcAdsV2 extends Activity {
         curGame = games.get(curGameIndex);
 
         mImageViews = new ArrayList<>();
-        Button cloBtn = findViewById(R.id.close);
-        cloBtn.setOnClickListener(new View.OnClickListener() {
+        Button closeBtn = findViewById(R.id.close);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 exit();
             }
         });
         bClickCloseBtn = false;
-        cloBtn.setOnTouchListener(new View.OnTouchListener() {
+        closeBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 bClickCloseBtn = true;
@@ -183,25 +183,25 @@ public class LcAdsV2 extends Activity {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        WindowManager.LayoutParams getwindowLp = this.getWindow().getAttributes();
+        WindowManager.LayoutParams windowParams = this.getWindow().getAttributes();
 
         //setSize
         if (screenWidth > screenHeight) {
-            getwindowLp.height = (int) (screenHeight * 0.95);
-            getwindowLp.width = (int) (getwindowLp.height * 1.78f);
-            if(getwindowLp.width > screenWidth){
-                getwindowLp.width = (int) (screenWidth * 0.95f);
+            windowParams.height = (int) (screenHeight * 0.95);
+            windowParams.width = (int) (windowParams.height * 1.78f);
+            if(windowParams.width > screenWidth){
+                windowParams.width = (int) (screenWidth * 0.95f);
             }
         } else {
-            getwindowLp.width = (int) (screenWidth * 0.95);
-            getwindowLp.height = (int) (getwindowLp.width * 1.78f);
-            if(getwindowLp.height > screenHeight){
-                getwindowLp.height = (int) (screenHeight * 0.95f);
+            windowParams.width = (int) (screenWidth * 0.95);
+            windowParams.height = (int) (windowParams.width * 1.78f);
+            if(windowParams.height > screenHeight){
+                windowParams.height = (int) (screenHeight * 0.95f);
             }
         }
-        getwindowLp.alpha = 1.0f;
-        getwindowLp.dimAmount = 0.2f;
-        this.getWindow().setAttributes(getwindowLp);
+        windowParams.alpha = 1.0f;
+        windowParams.dimAmount = 0.2f;
+        this.getWindow().setAttributes(windowParams);
 
         ApplicationLc.getInstance().addActivity(this);
 
